@@ -145,8 +145,6 @@ public class FavouriteAdapter  extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				dataBase.deleteCity(id);
-				// This closes the same CitiesDataSource that was passed to the constructor.
-				dataBase.close();
 				dialog.cancel();
 			}
 		});
