@@ -91,8 +91,9 @@ public class WeatherServer {
 		int seed = day.getDayOfYear() + (int) Math.round(lat * 3 + lon * 7);
 		int cloud = Math.floorMod(seed * 37, 101);
 		int kind = Math.min(cloud / 25, 3);
-		double season = 6 * Math.cos(2 * Math.PI * (day.getDayOfYear() - 196) / 365.25) * Math.signum(lat);
-		int temp = (int) Math.round(30 - Math.abs(lat) / 2 + season) - 2 * kind;
+		double season = 8 * Math.min(1, Math.abs(lat) / 45) * Math.signum(lat)
+				* Math.cos(2 * Math.PI * (day.getDayOfYear() - 196) / 365.25);
+		int temp = (int) Math.round(36 - Math.abs(lat) / 2 + season) - 2 * kind;
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		return map("date", day.toString(), "temp_C", String.valueOf(temp), "tempMaxC", temp + 4,
 				"tempMinC", temp - 4, "cloudcover", cloud, "humidity", 30 + cloud / 2,
