@@ -1,6 +1,7 @@
 package com.almevan.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -56,7 +57,6 @@ public class Home extends Fragment implements DataLoading{
 	LinearLayout holder,extra;
 	LinearLayout cont;
 	SharedPreferences pref;
-	private Dialog showDetial;
 	int width;
 	ProgressBar progress;
 	double latitude,longitude;
@@ -246,7 +246,7 @@ public class Home extends Fragment implements DataLoading{
 				
 				@Override
 				public void onClick(View v) {
-					 showWeatherDetial(v.getTag());
+					 showWeatherDetial(getActivity(), v.getTag());
 					
 				}
 			});
@@ -273,19 +273,19 @@ public class Home extends Fragment implements DataLoading{
 	
 	/**
 	 * Expects a DaysWeatherInfo, as set by generateViews. A new dialog is built on every tap and
-	 * kept in a field so the close button can cancel it.
+	 * cancelled by its close button. Search shows its days with it too.
 	 */
-	public void showWeatherDetial(Object item){
-		showDetial=new Dialog(getActivity(),R.style.FullHeightDialog);
+	public static void showWeatherDetial(Context context, Object item){
+		final Dialog showDetial=new Dialog(context,R.style.FullHeightDialog);
 		showDetial.setContentView(R.layout.weather_detail_dialog);
 		showDetial.setCanceledOnTouchOutside(false);
 		WeatherAPI.DaysWeatherInfo info=(WeatherAPI.DaysWeatherInfo) item;
 		TextView minTempLabel=(TextView)showDetial.findViewById(R.id.minTempLabel);
 		TextView maxTempLabel=(TextView)showDetial.findViewById(R.id.maxTempLabel);
 		TextView windspeed=(TextView)showDetial.findViewById(R.id.windSpeedLabel);
-		FontManager.CustomFont(getActivity(),  minTempLabel);
-		FontManager.CustomFont(getActivity(),  maxTempLabel);
-		FontManager.CustomFont(getActivity(),  windspeed);
+		FontManager.CustomFont(context,  minTempLabel);
+		FontManager.CustomFont(context,  maxTempLabel);
+		FontManager.CustomFont(context,  windspeed);
 		TextView weatherStatus=(TextView) showDetial.findViewById(R.id.weather_status);
 		TextView maxTemp=(TextView) showDetial.findViewById(R.id.max_temp);
 		TextView minTemp=(TextView) showDetial.findViewById(R.id.min_temp);

@@ -285,6 +285,14 @@ public class Search extends Fragment implements DataLoading{
 			holder.addView(icon);
 
 			holder.addView(temp);
+			holder.setTag(item);
+			holder.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Home.showWeatherDetial(getActivity(), v.getTag());
+				}
+			});
 			cont.addView(holder);
 
 		}	

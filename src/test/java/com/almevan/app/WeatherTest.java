@@ -3,8 +3,12 @@ package com.almevan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,6 +41,18 @@ public class WeatherTest extends AppTest {
 	}
 
 	@Test
+	public void homeTakesTheNetworkFixWhenGpsIsOff() throws Exception {
+		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(24.5);
+		location.setLongitude(46.5);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		launch();
+		awaitWeather("24.5,46.5");
+	}
+
+	@Test
 	public void homeWithoutNetworkShowsNoConnection() {
 		network(false);
 		launch();
@@ -61,13 +77,15 @@ public class WeatherTest extends AppTest {
 	public void searchShowsEachPlaceInTurnAndAnEmptySearchHidesIt() throws Exception {
 		launch();
 		tab(SEARCH);
-		for (String place : new String[] { "Cairo", "24.71,46.67" }) {
+		for (String place : new String[] { "القاهرة الجديدة", "24.71,46.67" }) {
 			type(R.id.loc_name, place);
 			click(R.id.search_loc);
 			awaitWeather(place);
 			await(() -> days() == 5);
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.pin_place).getVisibility());
 		}
+		((LinearLayout) activity.findViewById(R.id.bottom_layout)).getChildAt(4).performClick();
+		assertTrue(text(dialog(), R.id.wind_speed).matches("\\d+ kmph"));
 		type(R.id.loc_name, "");
 		click(R.id.search_loc);
 		await(() -> activity.findViewById(R.id.holder).getVisibility() == View.INVISIBLE);
