@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class WeatherServer {
 		for (int kind = 0; kind < KINDS.length; kind++) {
 			if (path.equals("/icons/" + KINDS[kind] + ".png")) {
 				BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-				java.awt.Graphics g = image.getGraphics();
+				Graphics g = image.getGraphics();
 				g.setColor(COLOURS[kind]);
 				g.fillRect(0, 0, 16, 16);
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
