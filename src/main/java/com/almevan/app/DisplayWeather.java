@@ -134,12 +134,17 @@ public class DisplayWeather extends Fragment implements DataLoading {
 
 	@Override
 	public void onDataLoadSuccess(String result) {
+		// Back may have closed this screen before the reply came.
+		if (!isAdded())
+			return;
 		holder.setVisibility(View.VISIBLE);
 		bottom.setVisibility(View.VISIBLE);
 		extra.setVisibility(View.VISIBLE);
 		progress.setVisibility(View.GONE);
 		Gson gson = new Gson();
-		// Each getter chain below assumes the JSON holds the matching objects.
+		// A reply that does not parse, or lacks an object that a getter chain below reads, hides
+		// extra and holder.
+		try {
 		WeatherAPI weather = gson.fromJson(result, WeatherAPI.class);
 		temp.setText(" "
 				+ weather.getWeather().getCurrentCondition().getTemp_C());
@@ -182,6 +187,10 @@ public class DisplayWeather extends Fragment implements DataLoading {
 				});
 		// Tiles are appended to cont without clearing it, so a second call adds a second set.
 		generateViews(weather.getWeather().getOtherDaysWeather());
+		} catch (Exception e) {
+			extra.setVisibility(View.INVISIBLE);
+			holder.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	/**

@@ -83,4 +83,10 @@ public class Favourite extends Fragment implements DataBaseTrigger {
 		list.setAdapter(adapter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		dataBase.close();
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.almevan.app;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -98,6 +99,11 @@ public class MyLocation extends Fragment{
 			
 			@Override
 			public void onClick(View arg0) {
+				// With no fix latitude and longitude are 0,0, which is no place of the user's.
+				if(!gps.canGetLocation()){
+					gps.showSettingsAlert();
+					return;
+				}
 				FragmentTransaction trans=getActivity().getSupportFragmentManager().beginTransaction();
 				DisplayWeather display=new DisplayWeather();
 				Bundle b=new Bundle();
@@ -114,9 +120,11 @@ public class MyLocation extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// isShown keeps a second dialog from opening. It is cleared on close and after a
-				// successful save.
-				if(!isShown){
+				// isShown keeps a second dialog from opening. It is cleared whenever the dialog is
+				// cancelled. With no fix there is no place to save.
+				if(!gps.canGetLocation()){
+					gps.showSettingsAlert();
+				}else if(!isShown){
 					CreateDialog();
 					isShown=true;
 				}
@@ -134,6 +142,13 @@ public class MyLocation extends Fragment{
 		dialog=new Dialog(getActivity(),R.style.FullHeightDialog);
 		dialog.setContentView(R.layout.dailog);
 		dialog.setCanceledOnTouchOutside(false);
+		// Back cancels the dialog too, past the close button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				isShown=false;
+			}
+		});
 		TextView title=(TextView)dialog.findViewById(R.id.title);
 		FontManager.CustomFont(getActivity(),  title);
 		final EditText name=(EditText)dialog.findViewById(R.id.place_name);
@@ -200,7 +215,7 @@ public class MyLocation extends Fragment{
 		myloc=(Button)v.findViewById(R.id.myloc_weather);
 		addToFav=(Button)v.findViewById(R.id.add_fav);
 		mMapView = (MapView) v.findViewById(R.id.mapView);
-		// MapView needs the fragment lifecycle forwarded to it: onCreate here and onResume below.
+		// MapView needs the fragment lifecycle forwarded to it: onCreate here, the others below.
 		mMapView.onCreate(savedInstanceState);
 
 		  try {
@@ -219,5 +234,18 @@ public class MyLocation extends Fragment{
 	 super.onResume();
 	 mMapView.onResume();
 	 }
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mMapView.onDestroy();
+		dataSource.close();
+	}
 
 }

@@ -144,6 +144,12 @@ public class Search extends Fragment implements DataLoading{
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		dataSource.close();
+	}
+
 
 
 	/**
@@ -170,8 +176,8 @@ public class Search extends Fragment implements DataLoading{
 	}
 
 	/**
-	 * Any exception while filling the views, including a null or incomplete parse result, is
-	 * caught and hides extra and holder.
+	 * Any exception while parsing or filling the views, including a null or incomplete parse
+	 * result, is caught and hides extra and holder.
 	 */
 	@Override
 	public void onDataLoadSuccess(String result) {
@@ -181,9 +187,10 @@ public class Search extends Fragment implements DataLoading{
 		extra.setVisibility(View.VISIBLE);
 		progress.setVisibility(View.GONE);
 		Gson gson=new Gson();
-		weather=gson.fromJson(result, WeatherAPI.class );
 		try{
-		if(weather!=null)
+		weather=gson.fromJson(result, WeatherAPI.class );
+		// Pin saves the city query, so it shows only when the reply names a city.
+		if(weather.getWeather().getCity()!=null)
 			pinPlace.setVisibility(View.VISIBLE);
 
 		temp.setText(" "+ weather.getWeather().getCurrentCondition().getTemp_C());
@@ -346,7 +353,7 @@ public class Search extends Fragment implements DataLoading{
 				if(name.getText().toString().length()>0){
 					City instance=new City();
 					// Uses weather from the last load. Pin is made visible only once a parse
-					// produced an object.
+					// produced a city.
 					instance.setLatLong(weather.getWeather().getCity().getQuery());
 					instance.setName(name.getText().toString());
 					dataSource.insertCity(instance);;

@@ -68,6 +68,7 @@ public class CitiesDataSource
 			cities.add(city);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return cities;
 	}

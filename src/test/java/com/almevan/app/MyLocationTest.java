@@ -3,11 +3,13 @@ package com.almevan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -46,27 +48,43 @@ public class MyLocationTest extends AppTest {
 	}
 
 	@Test
-	public void withLocationOffTheSettingsAlertShows() {
+	public void withLocationOffTheSettingsAlertShowsAndNoButtonUsesZeroZero() {
 		fix(Double.NaN, 0);
 		launch();
 		tab(MY_LOCATION);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(alert);
 		assertTrue(alert.isShowing());
+		click(R.id.add_fav);
+		assertNull(dialog().findViewById(R.id.saveTyp));
+		click(R.id.myloc_weather);
+		assertEquals(MyLocation.class, shown().getClass());
 	}
 
 	@Test
-	public void theWeatherButtonShowsTheFixWeather() throws Exception {
+	public void theWeatherButtonShowsTheFixWeatherAndBackBeforeItIsSafe() throws Exception {
 		launch();
 		tab(MY_LOCATION);
+		activity.findViewById(R.id.myloc_weather).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.onBackPressed();
+		assertEquals(MyLocation.class, shown().getClass());
+		final long later = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > later);
 		click(R.id.myloc_weather);
 		awaitWeather("31.5,34.46");
+		((DisplayWeather) shown()).onDataLoadSuccess("<html>");
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.holder).getVisibility());
 	}
 
 	@Test
-	public void theAddDialogSavesAFavouriteOnceAndNeedsAName() {
+	public void theAddDialogReopensAfterBackAndSavesAFavouriteOnceWithAName() {
 		launch();
 		tab(MY_LOCATION);
+		click(R.id.add_fav);
+		Dialog first = dialog();
+		first.onBackPressed();
+		idle();
 		Dialog dialog = addDialog(0, "");
 		assertEquals("قم باداخال الاسم", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());

@@ -74,7 +74,7 @@ public class WeatherTest extends AppTest {
 	}
 
 	@Test
-	public void searchShowsEachPlaceInTurnAndAnEmptySearchHidesIt() throws Exception {
+	public void searchShowsEachPlaceInTurnAndAnEmptyOrBrokenReplyHidesIt() throws Exception {
 		launch();
 		tab(SEARCH);
 		for (String place : new String[] { "القاهرة الجديدة", "24.71,46.67" }) {
@@ -90,5 +90,8 @@ public class WeatherTest extends AppTest {
 		click(R.id.search_loc);
 		await(() -> activity.findViewById(R.id.holder).getVisibility() == View.INVISIBLE);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.extra).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.pin_place).getVisibility());
+		((Search) shown()).onDataLoadSuccess("<html>");
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.holder).getVisibility());
 	}
 }
