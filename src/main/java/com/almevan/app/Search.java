@@ -94,9 +94,9 @@ public class Search extends Fragment implements DataLoading{
 				// With no connectivity, the tab content is replaced by NoConnection and no request
 				// is made.
 				if(new CheckInternetAccess(getActivity()).isConnectingToInternet()){
-					// 8 is View.GONE. Pin stays hidden until a result arrives, and old forecast
-					// cells are cleared so new ones do not stack after them.
-					pinPlace.setVisibility(8);
+					// Pin stays hidden until a result arrives, and old forecast cells are cleared so
+					// new ones do not stack after them.
+					pinPlace.setVisibility(View.GONE);
 					cont.removeAllViews();
 					conn.getWeather(locationName.getText().toString());
 						progress.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class Search extends Fragment implements DataLoading{
 					// produced a city.
 					instance.setLatLong(weather.getWeather().getCity().getQuery());
 					instance.setName(name.getText().toString());
-					dataSource.insertCity(instance);;
+					dataSource.insertCity(instance);
 				}
 				else
 					Toast.makeText(getActivity(), "الرجاء ادخال الاسم", Toast.LENGTH_SHORT).show();

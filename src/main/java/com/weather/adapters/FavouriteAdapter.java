@@ -42,9 +42,8 @@ public class FavouriteAdapter  extends BaseAdapter{
 		this.items=items;
 		this.fragmentMnager=f;
 		this.dataBase=dataBase;
-		// Mode 0 is MODE_PRIVATE. The "loc" file holds the default "location" and "city" keys
-		// written by CreateDialog.
-		pref=context.getSharedPreferences("loc", 0);
+		// The "loc" file holds the default "location" and "city" keys written by CreateDialog.
+		pref=context.getSharedPreferences("loc", Context.MODE_PRIVATE);
 	}
 
 
